@@ -1,0 +1,5 @@
+package com.dortaro.hwscan;
+
+public final class R {
+    private R() {}
+}
