@@ -115,16 +115,17 @@ class ScanTest {
     }
 
     @Test
-    fun listenerStaysForNullIntentAndGoesForOtherRequestCodes() {
+    fun listenerGoesAfterNullIntentAndOtherRequestCodes() {
         for (module in listOf("dx", "yf")) {
             calls.clear()
             scan(module)
             UTSAndroid.onActivityResult(1100, Activity.RESULT_CANCELED, null)
-            answer(0, "kept")
+            scan(module)
+            answer(0, "next")
             scan(module)
             answer(0, "other", requestCode = 7)
             answer(0, "removed")
-            assertEquals(listOf("success 0 kept", "complete 0 kept"), calls)
+            assertEquals(listOf("success 0 next", "complete 0 next"), calls)
         }
     }
 

@@ -20,9 +20,9 @@ public class HmsScanAnalyzerOptions {
         private boolean errorCheck;
         private boolean showGuide;
 
-        /** Adds the given types to those set before. */
+        /** Sets the given types in place of those set before. */
         public Creator setHmsScanTypes(int type, int... moreTypes) {
-            scanTypes |= type;
+            scanTypes = type;
             for (int moreType : moreTypes) {
                 scanTypes |= moreType;
             }

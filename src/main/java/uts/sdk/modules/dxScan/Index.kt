@@ -32,7 +32,8 @@ val REQUEST_CODE_SCAN_ONE = 1100
 fun startScan(options: ScanOptions) {
     UTSAndroid.onAppActivityResult { requestCode: Int, resultCode: Int, data: Intent? ->
         if (data == null) {
-            // An empty result runs no callback and leaves the listener registered.
+            // An empty result, as from a cancelled scan, runs no callback and removes the listener.
+            UTSAndroid.offAppActivityResult()
             return@onAppActivityResult
         }
         if (requestCode == REQUEST_CODE_SCAN_ONE) {
@@ -78,15 +79,17 @@ fun startScan(options: ScanOptions) {
         UTSAndroid.offAppActivityResult()
     }
     val options2 = HmsScanAnalyzerOptions.Creator()
-    // Entries must equal "qrcode" or "barcode" exactly. If neither matches, no scan types are set
-    // on the Creator.
+    // Entries must equal "qrcode" or "barcode" exactly. The groups found are set in one call, as
+    // each call replaces the types; if neither matches, the scan types are 0.
     if (options.scanType.length > 0) {
+        var scanTypes = 0
         if (options.scanType.indexOf("qrcode") != -1) {
-            options2.setHmsScanTypes(HmsScan.QRCODE_SCAN_TYPE, HmsScan.AZTEC_SCAN_TYPE, HmsScan.DATAMATRIX_SCAN_TYPE, HmsScan.PDF417_SCAN_TYPE, HmsScan.MULTI_FUNCTIONAL_SCAN_TYPE)
+            scanTypes = scanTypes or HmsScan.QRCODE_SCAN_TYPE or HmsScan.AZTEC_SCAN_TYPE or HmsScan.DATAMATRIX_SCAN_TYPE or HmsScan.PDF417_SCAN_TYPE or HmsScan.MULTI_FUNCTIONAL_SCAN_TYPE
         }
         if (options.scanType.indexOf("barcode") != -1) {
-            options2.setHmsScanTypes(HmsScan.CODABAR_SCAN_TYPE, HmsScan.CODE39_SCAN_TYPE, HmsScan.CODE93_SCAN_TYPE,HmsScan.CODE128_SCAN_TYPE,HmsScan.EAN8_SCAN_TYPE,HmsScan.EAN13_SCAN_TYPE,HmsScan.ITF14_SCAN_TYPE,HmsScan.UPCCODE_A_SCAN_TYPE,HmsScan.UPCCODE_E_SCAN_TYPE)
+            scanTypes = scanTypes or HmsScan.CODABAR_SCAN_TYPE or HmsScan.CODE39_SCAN_TYPE or HmsScan.CODE93_SCAN_TYPE or HmsScan.CODE128_SCAN_TYPE or HmsScan.EAN8_SCAN_TYPE or HmsScan.EAN13_SCAN_TYPE or HmsScan.ITF14_SCAN_TYPE or HmsScan.UPCCODE_A_SCAN_TYPE or HmsScan.UPCCODE_E_SCAN_TYPE
         }
+        options2.setHmsScanTypes(scanTypes)
     } else {
         // no types requested: enable every scan type bit
         options2.setHmsScanTypes(8191)

@@ -30,8 +30,11 @@ var REQUEST_CODE_SCAN_ONE: Int = 1100
 val myScanCode: (ScanOptions) -> Unit = { scanOptions: ScanOptions ->
 	// scanType:[qrCode , barCode] ,
 	UTSAndroid.onAppActivityResult(fun(requestCode: Int, resultCode: Int, data: Intent?) {
-		// A null intent returns here before the listener is removed.
-		if (data == null) return
+		// A null intent, as from a cancelled scan, removes the listener and runs no callback.
+		if (data == null) {
+			UTSAndroid.offAppActivityResult()
+			return
+		}
 		if (requestCode == REQUEST_CODE_SCAN_ONE) {
 			val result: ScanResult = ScanResult(-1, "")
 			val ret: Int = data.getIntExtra("SCAN_RESULT_CODE", 0);
@@ -74,24 +77,26 @@ val myScanCode: (ScanOptions) -> Unit = { scanOptions: ScanOptions ->
 
 	val creator: HmsScanAnalyzerOptions.Creator = HmsScanAnalyzerOptions.Creator()
 	if (scanOptions.scanType.length > 0) {
-		// Each check is independent, so several type groups may be requested.
+		// Each check is independent, so several type groups may be requested; they are set in one
+		// call, as each call replaces the types.
+		var scanTypes: Int = 0
 		if (scanOptions.scanType.indexOf("qrCode") != -1) {
-			creator.setHmsScanTypes(HmsScan.QRCODE_SCAN_TYPE, HmsScan.AZTEC_SCAN_TYPE)
+			scanTypes = scanTypes or HmsScan.QRCODE_SCAN_TYPE or HmsScan.AZTEC_SCAN_TYPE
 		}
 		if (scanOptions.scanType.indexOf("datamatrix") != -1) {
-			creator.setHmsScanTypes(HmsScan.DATAMATRIX_SCAN_TYPE)
+			scanTypes = scanTypes or HmsScan.DATAMATRIX_SCAN_TYPE
 		}
 		if (scanOptions.scanType.indexOf("barCode") != -1) {
-			creator.setHmsScanTypes(
-				HmsScan.CODE128_SCAN_TYPE, HmsScan.CODE39_SCAN_TYPE,
-				HmsScan.CODE93_SCAN_TYPE, HmsScan.CODABAR_SCAN_TYPE,
-				HmsScan.EAN13_SCAN_TYPE, HmsScan.EAN8_SCAN_TYPE, HmsScan.ITF14_SCAN_TYPE,
-				HmsScan.UPCCODE_A_SCAN_TYPE, HmsScan.UPCCODE_E_SCAN_TYPE
-			)
+			scanTypes = scanTypes or
+				HmsScan.CODE128_SCAN_TYPE or HmsScan.CODE39_SCAN_TYPE or
+				HmsScan.CODE93_SCAN_TYPE or HmsScan.CODABAR_SCAN_TYPE or
+				HmsScan.EAN13_SCAN_TYPE or HmsScan.EAN8_SCAN_TYPE or HmsScan.ITF14_SCAN_TYPE or
+				HmsScan.UPCCODE_A_SCAN_TYPE or HmsScan.UPCCODE_E_SCAN_TYPE
 		}
 		if (scanOptions.scanType.indexOf("pdf417") != -1) {
-			creator.setHmsScanTypes(HmsScan.PDF417_SCAN_TYPE)
+			scanTypes = scanTypes or HmsScan.PDF417_SCAN_TYPE
 		}
+		creator.setHmsScanTypes(scanTypes)
 	} else {
 		// 未指定类型时识别全部码制
 		creator.setHmsScanTypes(8191)
