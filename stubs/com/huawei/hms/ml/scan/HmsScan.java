@@ -34,10 +34,6 @@ public class HmsScan implements Parcelable {
 
     private final String originalValue;
 
-    public HmsScan() {
-        this(null);
-    }
-
     public HmsScan(String originalValue) {
         this.originalValue = originalValue;
     }

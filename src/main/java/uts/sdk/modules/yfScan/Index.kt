@@ -43,7 +43,7 @@ val myScanCode: (ScanOptions) -> Unit = { scanOptions: ScanOptions ->
 					var obj: HmsScan? = null
 					// The typed getParcelableExtra overload exists only from API 33.
 					if (Build.VERSION.SDK_INT >= 33) {
-						obj = data.getParcelableExtra("SCAN_RESULT", HmsScan().javaClass)
+						obj = data.getParcelableExtra("SCAN_RESULT", HmsScan::class.java)
 					} else {
 						obj = data.getParcelableExtra("SCAN_RESULT")
 					}
@@ -116,12 +116,12 @@ val myScanCode: (ScanOptions) -> Unit = { scanOptions: ScanOptions ->
  */
 val builerCode: (BuildCodeOptions, Int) -> Unit = { builerCodeOptions: BuildCodeOptions, type: Int ->
 	// type HmsScan.QRCODE_SCAN_TYPE 二维码 // CODE128_SCAN_TYPE 条形码
-	var foregroundColor: Int = -16777216;
+	var foregroundColor: Int = Color.BLACK;
 	if (builerCodeOptions.color != null) {
 		foregroundColor = Color.parseColor(builerCodeOptions.color)
 	}
 
-	var backgroundColor: Int = -1;
+	var backgroundColor: Int = Color.WHITE;
 	if (builerCodeOptions.backgroundColor != null) {
 		backgroundColor = Color.parseColor(builerCodeOptions.backgroundColor)
 	}
