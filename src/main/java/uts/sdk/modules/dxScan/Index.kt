@@ -37,40 +37,32 @@ fun startScan(options: ScanOptions) {
             return@onAppActivityResult
         }
         if (requestCode == REQUEST_CODE_SCAN_ONE) {
-            var errCode: Number = -1
-            var result = ""
             // This one object is updated before each callback, so success, fail and complete all
             // see the final values.
-            val scanRes = ScanResult(errCode, result)
+            val scanRes = ScanResult(-1, "")
             // 0 means the scan succeeded
             val code = data.getIntExtra("SCAN_RESULT_CODE", 0)
             if (code != 0) {
                 // Status 2 becomes errCode -1200 with an empty result; any other non-zero status
                 // is passed through as errCode.
                 if (code == 2) {
-                    errCode = -1200
-                    result = ""
-                    scanRes.errCode = errCode
-                    scanRes.result = result
+                    scanRes.errCode = -1200
+                    scanRes.result = ""
                     options.fail?.invoke(scanRes)
                 } else {
-                    errCode = code
-                    scanRes.errCode = errCode
+                    scanRes.errCode = code
                     options.fail?.invoke(scanRes)
                 }
             } else {
-                // The typed overload exists only from API 33; older releases need the untyped call
-                // and a cast.
+                // The typed overload exists only from API 33; older releases need the untyped call.
                 val obj: HmsScan? = if (Build.VERSION.SDK_INT >= 33) {
                     data.getParcelableExtra("SCAN_RESULT", HmsScan::class.java)
                 } else {
-                    data.getParcelableExtra("SCAN_RESULT") as HmsScan?
+                    data.getParcelableExtra("SCAN_RESULT")
                 }
-                errCode = 0
+                scanRes.errCode = 0
                 // A missing HmsScan still reports success, with an empty result.
-                result = obj?.originalValue ?: ""
-                scanRes.errCode = errCode
-                scanRes.result = result
+                scanRes.result = obj?.originalValue ?: ""
                 options.success?.invoke(scanRes)
             }
             options.complete?.invoke(scanRes)
