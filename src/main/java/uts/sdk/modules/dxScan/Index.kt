@@ -70,7 +70,7 @@ fun startScan(options: ScanOptions) {
         // Runs for results with any request code, so the listener handles one result at most.
         UTSAndroid.offAppActivityResult()
     }
-    val options2 = HmsScanAnalyzerOptions.Creator()
+    val creator = HmsScanAnalyzerOptions.Creator()
     // Entries must equal "qrcode" or "barcode" exactly. The groups found are set in one call, as
     // each call replaces the types; if neither matches, the scan types are 0.
     if (options.scanType.length > 0) {
@@ -81,12 +81,12 @@ fun startScan(options: ScanOptions) {
         if (options.scanType.indexOf("barcode") != -1) {
             scanTypes = scanTypes or HmsScan.CODABAR_SCAN_TYPE or HmsScan.CODE39_SCAN_TYPE or HmsScan.CODE93_SCAN_TYPE or HmsScan.CODE128_SCAN_TYPE or HmsScan.EAN8_SCAN_TYPE or HmsScan.EAN13_SCAN_TYPE or HmsScan.ITF14_SCAN_TYPE or HmsScan.UPCCODE_A_SCAN_TYPE or HmsScan.UPCCODE_E_SCAN_TYPE
         }
-        options2.setHmsScanTypes(scanTypes)
+        creator.setHmsScanTypes(scanTypes)
     } else {
         // no types requested: enable every scan type bit
-        options2.setHmsScanTypes(8191)
+        creator.setHmsScanTypes(8191)
     }
-    val analyzerOptions = options2.setViewType(1)
+    val analyzerOptions = creator.setViewType(1)
     .setErrorCheck(true).setShowGuide(true).create()
     ScanUtil.startScan(UTSAndroid.getUniActivity(), REQUEST_CODE_SCAN_ONE, analyzerOptions)
 }
@@ -117,8 +117,8 @@ fun generateCode(options: BuildCodeOptions, type: Int) {
         bgColor = Color.parseColor(options.backgroundColor!!)
     }
     // Margin 0 lets the code fill the whole width by height bitmap.
-    val mQRCodeBitmapOption: HmsBuildBitmapOption = HmsBuildBitmapOption.Creator().setBitmapBackgroundColor(bgColor).setBitmapColor(color).setBitmapMargin(0).create()
-    val bitmap: Bitmap = ScanUtil.buildBitmap(options.content, type, options.width,options.height, mQRCodeBitmapOption)
+    val bitmapOption: HmsBuildBitmapOption = HmsBuildBitmapOption.Creator().setBitmapBackgroundColor(bgColor).setBitmapColor(color).setBitmapMargin(0).create()
+    val bitmap: Bitmap = ScanUtil.buildBitmap(options.content, type, options.width,options.height, bitmapOption)
     val baos = ByteArrayOutputStream()
     // JPEG cannot keep transparency, even at quality 100.
     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos)
@@ -148,10 +148,10 @@ fun dxScanByJs(options: ScanOptionsJSONObject) {
     // Absent JSON callbacks become no-ops.
     val os = ScanOptions(scanType = options.scanType, success = { res: ScanResult ->
         options.success?.invoke(res)
-    }, fail = { res2: ScanResult ->
-        options.fail?.invoke(res2)
-    }, complete = { res3: ScanResult ->
-        options.complete?.invoke(res3)
+    }, fail = { res: ScanResult ->
+        options.fail?.invoke(res)
+    }, complete = { res: ScanResult ->
+        options.complete?.invoke(res)
     })
     dxScan(options = os)
 }
