@@ -21,11 +21,8 @@ public class HmsScanAnalyzerOptions {
         private boolean showGuide;
 
         /** Sets the given types in place of those set before. */
-        public Creator setHmsScanTypes(int type, int... moreTypes) {
+        public Creator setHmsScanTypes(int type) {
             scanTypes = type;
-            for (int moreType : moreTypes) {
-                scanTypes |= moreType;
-            }
             return this;
         }
 
